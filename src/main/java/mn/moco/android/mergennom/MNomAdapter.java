@@ -17,8 +17,7 @@ public class MNomAdapter {
 	private static final String DATABASE_NAME = "mnom";
 	private static final String TABLE_NOTES = "notes";
 
-	private final Context context;
-	private DatabaseHelper helper;
+	private final DatabaseHelper helper;
 	private SQLiteDatabase db;
 
 	private static class DatabaseHelper extends SQLiteOpenHelper {
@@ -56,11 +55,10 @@ public class MNomAdapter {
 	}
 
 	public MNomAdapter(Context context) {
-		this.context = context;
+		helper = new DatabaseHelper(context);
 	}
 
 	public MNomAdapter open() {
-		helper = new DatabaseHelper(context);
 		db = helper.getReadableDatabase();
 		return this;
 	}
