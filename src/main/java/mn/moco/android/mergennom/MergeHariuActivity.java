@@ -42,7 +42,6 @@ public class MergeHariuActivity extends DefaultActivity {
 
 		// ? show a random note
 		Cursor c = mad.fetchRandomNote();
-		c.getString(0);
 
 		t.setText(c.getString(2));
 		mad.close();
