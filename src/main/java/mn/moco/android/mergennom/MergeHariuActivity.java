@@ -40,7 +40,7 @@ public class MergeHariuActivity extends DefaultActivity {
 		MNomAdapter mad = new MNomAdapter(this);
 		mad.open();
 
-		// ? show a random note
+		// show a random note
 		Cursor c = mad.fetchRandomNote();
 
 		t.setText(c.getString(2));
@@ -50,7 +50,7 @@ public class MergeHariuActivity extends DefaultActivity {
 		url = "drawable/t" + c.getString(1);
 		c.close();
 
-		// ? load the note's image off the UI thread
+		// load the note's image off the UI thread
 		Thread n = new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -72,7 +72,7 @@ public class MergeHariuActivity extends DefaultActivity {
 
 		n.start();
 
-		// ? animation classic page
+		// animation classic page
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 		pageHaagdah = AnimUtils.getHaagdahAnim(display);

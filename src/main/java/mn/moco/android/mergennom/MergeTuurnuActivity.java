@@ -35,7 +35,7 @@ public class MergeTuurnuActivity extends DefaultActivity {
 			});
 		}
 	
-		// ? animation classic page anim
+		// animation classic page anim
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 		pageNaasha = AnimUtils.getNaashaAnim(display);

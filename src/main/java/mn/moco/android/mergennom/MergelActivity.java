@@ -48,7 +48,7 @@ public class MergelActivity extends DefaultActivity {
 			});
 		}
 
-		// ? animation classic page
+		// animation classic page
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 		pageHaagdah = AnimUtils.getHaagdahAnim(display);
@@ -66,7 +66,7 @@ public class MergelActivity extends DefaultActivity {
 			}
 		});
 
-		// ? animation classic page anim
+		// animation classic page anim
 		pageNaasha = AnimUtils.getNaashaAnim(display);
 		pageNaasha.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
